@@ -1,0 +1,8 @@
+package com.brivefen.screenrecorder.videotrimer.interfaces;
+
+/**
+ * Callback raised once the video is ready to play.
+ */
+public interface OnK4LVideoListener {
+    void onVideoPrepared();
+}

@@ -146,7 +146,7 @@ public class SettingsFragment extends Fragment {
             // The dialog finds this fragment through the target fragment to call
             // setSelectedFromDialog; the request codes 1 to 3 are not read in the dialog.
             sc.setTargetFragment(SettingsFragment.this, 1);
-            sc.show(getChildFragmentManager(), "Resolution");
+            sc.show(getParentFragmentManager(), "Resolution");
         }
     };
 
@@ -163,7 +163,7 @@ public class SettingsFragment extends Fragment {
             args.putInt("selected", AppSharedPrefreance.fetchIntPrefernce("KEY_SCREEN", 0));
             sc.setArguments(args);
             sc.setTargetFragment(SettingsFragment.this, 2);
-            sc.show(getChildFragmentManager(), "Orentation");
+            sc.show(getParentFragmentManager(), "Orentation");
         }
     };
     View.OnClickListener parentBitrate = new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
             args.putInt("selected", AppSharedPrefreance.fetchIntPrefernce("KEY_BITRATE", 0));
             sc.setArguments(args);
             sc.setTargetFragment(SettingsFragment.this, 3);
-            sc.show(getChildFragmentManager(), "Bitrate");
+            sc.show(getParentFragmentManager(), "Bitrate");
         }
     };
 }

@@ -177,25 +177,24 @@ public class K4LVideoTrimmer extends FrameLayout implements OnRangeSeekBarListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Runnable result;
+                String error = null;
                 try {
                     trim(new File(mVideoPath), new File(path), start, end);
-                    result = new Runnable() {
-                        @Override
-                        public void run() {
-                            mOnTrimVideoListener.getResult(path, start, end);
-                        }
-                    };
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result = new Runnable() {
-                        @Override
-                        public void run() {
-                            mOnTrimVideoListener.onError(getContext().getString(R.string.trim_failed));
-                        }
-                    };
+                    error = getContext().getString(R.string.trim_failed);
                 }
-                mHandler.post(result);
+                final String failure = error;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            mOnTrimVideoListener.getResult(path, start, end);
+                        } else {
+                            mOnTrimVideoListener.onError(failure);
+                        }
+                    }
+                });
             }
         }).start();
     }

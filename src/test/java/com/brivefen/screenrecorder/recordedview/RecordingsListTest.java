@@ -63,8 +63,7 @@ public class RecordingsListTest {
 
     public static View row(MainActivity activity, int position) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -17,8 +17,8 @@ public class AppUtils {
 
     /**
      * Returns the path of a newly created empty .mp4 in the app folder. If the name is taken, a
-     * random suffix 0 to 49 is tried once, e.g. "clip" becomes "clip_17.mp4"; that name can itself
-     * already exist.
+     * random suffix 0 to 49 is tried and counted up until the name is free, e.g. "clip" becomes
+     * "clip_17.mp4".
      */
     public static String getVideoFolder(String fileName) {
 
@@ -30,9 +30,9 @@ public class AppUtils {
         }
         try {
             file = new File(dir, fileName+".mp4");
-            if (file.exists()) {
-                int randNumber = new Random().nextInt(50);
-                file = new File(dir, fileName + "_" + randNumber + ".mp4");
+            int randNumber = new Random().nextInt(50);
+            while (file.exists()) {
+                file = new File(dir, fileName + "_" + randNumber++ + ".mp4");
             }
             file.createNewFile();
         } catch (Exception e) {

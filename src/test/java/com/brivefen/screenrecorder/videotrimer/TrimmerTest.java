@@ -123,6 +123,17 @@ public class TrimmerTest {
     }
 
     @Test
+    public void takenNameGetsAFileOfItsOwn() throws Exception {
+        RecordingsListTest.recording("cut", 2048, 0);
+        for (int i = 0; i < 50; i++) {
+            RecordingsListTest.recording("cut_" + i, 2048, 0);
+        }
+        File fresh = new File(AppUtils.getVideoFolder("cut"));
+        assertEquals(0, fresh.length());
+        assertEquals(52, fresh.getParentFile().list().length);
+    }
+
+    @Test
     public void cancelWritesNothing() throws Exception {
         File clip = clip();
         AppSharedPrefreance.saveBooleanPrefernce(AppSharedPrefreance.KEY_FILE_NAME, true);

@@ -46,8 +46,8 @@ public class RecordedVideoFragment extends Fragment {
 
 
     /**
-     * Builds an entry for one finished recording and puts it first; it is dropped when the list
-     * has not been shown yet, because the adapter is null until loading ends.
+     * Builds an entry for one finished recording and puts it first; it is dropped while the list
+     * is still loading, because the adapter is null until loading ends.
      */
     public void refreshList(String path) {
         File file = new File(path);
@@ -67,8 +67,11 @@ public class RecordedVideoFragment extends Fragment {
             pojo.setFileSize(fileSizeInKB+ " Kb");
         }
 
-        if (recordedAdpater!=null)
-        recordedAdpater.setVideoRecorder(pojo);
+        if (recordedAdpater!=null) {
+            recordedAdpater.setVideoRecorder(pojo);
+            mTxtNoFiles.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -100,12 +103,12 @@ public class RecordedVideoFragment extends Fragment {
                     @Override
                     public void run() {
                         mProgressDailog.dismiss();
-                        // The adapter is created only when files were found; otherwise it stays
-                        // null.
+                        // The adapter is created even when no files were found, so that new
+                        // recordings can be added to it.
+                        recordedAdpater = new RecordedAdpater((MainActivity)getActivity(), recordedPojos,RecordedVideoFragment.this );
+                        recyclerView.setAdapter(recordedAdpater);
                         if (!recordedPojos.isEmpty()) {
 
-                            recordedAdpater = new RecordedAdpater((MainActivity)getActivity(), recordedPojos,RecordedVideoFragment.this );
-                            recyclerView.setAdapter(recordedAdpater);
                             mTxtNoFiles.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {

@@ -84,6 +84,16 @@ public class RecordingsListTest {
     }
 
     @Test
+    public void recordingAfterAnEmptyScanShowsInTheList() throws Exception {
+        MainActivity activity = start();
+        File file = recording("new", 2048, 0);
+        ((RecordedVideoFragment) activity.getSupportFragmentManager().getFragments().get(0)).refreshList(file.getAbsolutePath());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_no_recordings).getVisibility());
+        assertTrue(text(row(activity, 0), R.id.txt_date).endsWith(" (new.mp4)"));
+    }
+
+    @Test
     public void listShowsRecordingsNewestFirstWithoutTinyFiles() throws Exception {
         File older = recording("older", 2048, 60000);
         recording("newer", 1536 * 1024, 1000);

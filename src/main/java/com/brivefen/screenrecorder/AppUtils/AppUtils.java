@@ -58,9 +58,9 @@ public class AppUtils {
      * including a missing duration, yields 00:00:00.
      */
     public static String getDuration(File file){
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String timeInMillisec = null;
             retriever.setDataSource(file.getAbsolutePath());
 
@@ -78,6 +78,12 @@ public class AppUtils {
         } catch (Exception e){
             e.printStackTrace();
             return  String.format("%02d:%02d:%02d", 00,00,00);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -1,5 +1,6 @@
 package com.brivefen.screenrecorder.recordedview;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,9 +98,13 @@ public class RecordedVideoFragment extends Fragment {
 
                 getAllFilesFromSD(AppUtils.getVideoFolder());
 
-                // getActivity() is null if the fragment was detached while scanning, which would
-                // throw here.
-                getActivity().runOnUiThread(new Runnable() {
+                // getActivity() is null if the fragment was detached while scanning; the list is
+                // gone then.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mProgressDailog.dismiss();

@@ -133,9 +133,14 @@ public class K4LVideoTrimmer extends FrameLayout implements OnRangeSeekBarListen
                         Bitmap frame = retriever.getFrameAtTime(mDuration * 1000L * i / FRAME_COUNT);
                         frames.add(ThumbnailUtils.extractThumbnail(frame, 96, 96));
                     }
-                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 mHandler.post(new Runnable() {
                     @Override

@@ -2,6 +2,7 @@ package com.brivefen.screenrecorder.recordedview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListTest {
@@ -91,6 +94,48 @@ public class RecordingsListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_no_recordings).getVisibility());
         assertTrue(text(row(activity, 0), R.id.txt_date).endsWith(" (new.mp4)"));
+    }
+
+    /** Counts released retrievers and holds the scan at its first file until the gate opens. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class HeldRetriever extends ShadowMediaMetadataRetriever {
+        static final CountDownLatch gate = new CountDownLatch(1);
+        static volatile Thread scan;
+        static int released;
+
+        @Override
+        @Implementation
+        protected void setDataSource(String path) {
+            scan = Thread.currentThread();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldRetriever.class)
+    public void leavingDuringTheScanEndsItQuietlyAndReleasesTheRetriever() throws Exception {
+        recording("clip", 2048, 0);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 500 && HeldRetriever.scan == null; i++) {
+            Thread.sleep(10);
+        }
+        app.pause().stop().destroy();
+        Throwable[] crash = {null};
+        HeldRetriever.scan.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        HeldRetriever.gate.countDown();
+        HeldRetriever.scan.join();
+        assertNull(crash[0]);
+        assertEquals(1, HeldRetriever.released);
     }
 
     @Test

@@ -53,19 +53,19 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Key must match the one read in setData, or the switch will not restore its
                 // state.
-                AppSharedPrefreance.saveBooleanPrefernce("KEY_AUDIO", isChecked);
+                AppSharedPrefreance.saveBooleanPrefernce(AppSharedPrefreance.KEY_AUDIO, isChecked);
             }
         });
         fileNameSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSharedPrefreance.saveBooleanPrefernce("KEY_FILE_NAME", isChecked);
+                AppSharedPrefreance.saveBooleanPrefernce(AppSharedPrefreance.KEY_FILE_NAME, isChecked);
             }
         });
         screenOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSharedPrefreance.saveBooleanPrefernce("KEY_STOP", isChecked);
+                AppSharedPrefreance.saveBooleanPrefernce(AppSharedPrefreance.KEY_STOP, isChecked);
             }
         });
     }
@@ -103,13 +103,13 @@ public class SettingsFragment extends Fragment {
         mImgStop = AppUtils.setFontStyle(mImgStop, getString(R.string.font_stop));
         // The stored index is used directly into the array, so it must stay below its length; a
         // value saved against a longer list would throw here.
-        mTxtResolution.setText(AppConstants.RESOUTION_CHAR[AppSharedPrefreance.fetchIntPrefernce("KEY_RESUOLUTION", 0)]);
+        mTxtResolution.setText(AppConstants.RESOUTION_CHAR[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_RESUOLUTION, 0)]);
         // Same index rule as above, against the orentation string array resource.
-        mTxtOrentetion.setText(getActivity().getResources().getStringArray(R.array.orentation)[AppSharedPrefreance.fetchIntPrefernce("KEY_SCREEN", 0)]);
-        mTxtBitRate.setText(AppConstants.BITRATE[AppSharedPrefreance.fetchIntPrefernce("KEY_BITRATE", 0)]);
-        audioSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce("KEY_AUDIO", false));
-        fileNameSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce("KEY_FILE_NAME", false));
-        screenOffSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce("KEY_STOP", false));
+        mTxtOrentetion.setText(getActivity().getResources().getStringArray(R.array.orentation)[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_SCREEN, 0)]);
+        mTxtBitRate.setText(AppConstants.BITRATE[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_BITRATE, 0)]);
+        audioSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce(AppSharedPrefreance.KEY_AUDIO, false));
+        fileNameSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce(AppSharedPrefreance.KEY_FILE_NAME, false));
+        screenOffSwitch.setChecked(AppSharedPrefreance.fetchBooleanPrefernce(AppSharedPrefreance.KEY_STOP, false));
 
     }
 
@@ -121,12 +121,12 @@ public class SettingsFragment extends Fragment {
         if (getString(R.string.select_resolution).equalsIgnoreCase(title)) {
             // Re-reads the preference rather than taking the index, so the label always matches
             // what was stored.
-            mTxtResolution.setText(AppConstants.RESOUTION_CHAR[AppSharedPrefreance.fetchIntPrefernce("KEY_RESUOLUTION", 0)]);
+            mTxtResolution.setText(AppConstants.RESOUTION_CHAR[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_RESUOLUTION, 0)]);
         } else if (getString(R.string.select_screen).equalsIgnoreCase(title)) {
-            mTxtOrentetion.setText(getActivity().getResources().getStringArray(R.array.orentation)[AppSharedPrefreance.fetchIntPrefernce("KEY_SCREEN", 0)]);
+            mTxtOrentetion.setText(getActivity().getResources().getStringArray(R.array.orentation)[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_SCREEN, 0)]);
 
         } else if (getString(R.string.select_bitrate).equalsIgnoreCase(title)) {
-            mTxtBitRate.setText(AppConstants.BITRATE[AppSharedPrefreance.fetchIntPrefernce("KEY_BITRATE", 0)]);
+            mTxtBitRate.setText(AppConstants.BITRATE[AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_BITRATE, 0)]);
         }
 
     }
@@ -139,9 +139,9 @@ public class SettingsFragment extends Fragment {
         public void onClick(View v) {
             final SingleChoiceDialogFragment sc = new SingleChoiceDialogFragment();
             Bundle args = new Bundle();
-            args.putCharSequenceArray("items", AppConstants.RESOUTION_CHAR);
-            args.putString("title", getString(R.string.select_resolution));
-            args.putInt("selected", AppSharedPrefreance.fetchIntPrefernce("KEY_RESUOLUTION", 0));
+            args.putCharSequenceArray(AppConstants.DIALOG_DATA_KEY, AppConstants.RESOUTION_CHAR);
+            args.putString(AppConstants.TITLE, getString(R.string.select_resolution));
+            args.putInt(AppConstants.SELECTED, AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_RESUOLUTION, 0));
             sc.setArguments(args);
             // The dialog finds this fragment through the target fragment to call
             // setSelectedFromDialog; the request codes 1 to 3 are not read in the dialog.
@@ -158,9 +158,9 @@ public class SettingsFragment extends Fragment {
             String[] str = getActivity().getResources().getStringArray(R.array.orentation);
             List<String> salesList = Arrays.asList(str);
             // Bundle needs a CharSequence[], so the String[] from resources is copied into one.
-            args.putCharSequenceArray("items", (CharSequence[]) salesList.toArray(new CharSequence[salesList.size()]));
-            args.putString("title", getString(R.string.select_screen));
-            args.putInt("selected", AppSharedPrefreance.fetchIntPrefernce("KEY_SCREEN", 0));
+            args.putCharSequenceArray(AppConstants.DIALOG_DATA_KEY, (CharSequence[]) salesList.toArray(new CharSequence[salesList.size()]));
+            args.putString(AppConstants.TITLE, getString(R.string.select_screen));
+            args.putInt(AppConstants.SELECTED, AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_SCREEN, 0));
             sc.setArguments(args);
             sc.setTargetFragment(SettingsFragment.this, 2);
             sc.show(getParentFragmentManager(), "Orentation");
@@ -171,9 +171,9 @@ public class SettingsFragment extends Fragment {
         public void onClick(View v) {
             final SingleChoiceDialogFragment sc = new SingleChoiceDialogFragment();
             Bundle args = new Bundle();
-            args.putCharSequenceArray("items", AppConstants.BITRATE);
-            args.putString("title", getString(R.string.select_bitrate));
-            args.putInt("selected", AppSharedPrefreance.fetchIntPrefernce("KEY_BITRATE", 0));
+            args.putCharSequenceArray(AppConstants.DIALOG_DATA_KEY, AppConstants.BITRATE);
+            args.putString(AppConstants.TITLE, getString(R.string.select_bitrate));
+            args.putInt(AppConstants.SELECTED, AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_BITRATE, 0));
             sc.setArguments(args);
             sc.setTargetFragment(SettingsFragment.this, 3);
             sc.show(getParentFragmentManager(), "Bitrate");

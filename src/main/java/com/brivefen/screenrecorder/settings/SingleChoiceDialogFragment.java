@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.brivefen.screenrecorder.AppUtils.AppConstants;
 import com.brivefen.screenrecorder.AppUtils.AppSharedPrefreance;
 import com.brivefen.screenrecorder.R;
 
@@ -23,12 +24,12 @@ public class SingleChoiceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        title = args.getString("title");
+        title = args.getString(AppConstants.TITLE);
         // The positive button carries the cancel label and only dismisses; choices are applied on
         // tap, not on this button.
         builder.setTitle(title)
                 .setPositiveButton(getString(R.string.cancel), new PositiveButtonClickListener())
-                .setSingleChoiceItems(args.getCharSequenceArray("items"), args.getInt("selected"),
+                .setSingleChoiceItems(args.getCharSequenceArray(AppConstants.DIALOG_DATA_KEY), args.getInt(AppConstants.SELECTED),
                         selectItemListener);
         return builder.create();
     }
@@ -40,12 +41,12 @@ public class SingleChoiceDialogFragment extends DialogFragment {
     DialogInterface.OnClickListener selectItemListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int item) {
             if (getString(R.string.select_resolution).equalsIgnoreCase(title)) {
-                AppSharedPrefreance.saveIntPrefernce("KEY_RESUOLUTION", item);
+                AppSharedPrefreance.saveIntPrefernce(AppSharedPrefreance.KEY_RESUOLUTION, item);
             } else if (getString(R.string.select_bitrate).equalsIgnoreCase(title)) {
-                AppSharedPrefreance.saveIntPrefernce("KEY_BITRATE", item);
+                AppSharedPrefreance.saveIntPrefernce(AppSharedPrefreance.KEY_BITRATE, item);
 
             } else if (getString(R.string.select_screen).equalsIgnoreCase(title)) {
-                AppSharedPrefreance.saveIntPrefernce("KEY_SCREEN", item);
+                AppSharedPrefreance.saveIntPrefernce(AppSharedPrefreance.KEY_SCREEN, item);
 
             }
             // Assumes the target was set and is a SettingsFragment; otherwise the cast or call

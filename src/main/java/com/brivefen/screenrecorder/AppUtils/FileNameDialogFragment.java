@@ -35,10 +35,10 @@ public class FileNameDialogFragment extends DialogFragment implements TextView.O
         // Inflating into the container without a third argument attaches the view to it, which is
         // how the dialog window receives it.
         View view = inflater.inflate(R.layout.file_name, container);
-        mEditText = (EditText) view.findViewById(R.id.edt_file_name);
+        mEditText = view.findViewById(R.id.edt_file_name);
         mEditText.requestFocus();
         mEditText.setOnEditorActionListener(this);
-        TextView txtOk = (TextView) view.findViewById(R.id.txt_ok);
+        TextView txtOk = view.findViewById(R.id.txt_ok);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
         txtOk.setOnClickListener(okOnClickListener);
         txtCancel.setOnClickListener(cancelClickListener);

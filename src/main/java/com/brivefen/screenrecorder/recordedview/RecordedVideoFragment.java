@@ -79,10 +79,10 @@ public class RecordedVideoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        mTxtNoFiles = (TextView)view.findViewById(R.id.txt_no_recordings);
+        mTxtNoFiles = view.findViewById(R.id.txt_no_recordings);
         recordedPojos = new ArrayList<>();
 
         mProgressDailog = new ProgressDialog(getActivity());

@@ -35,14 +35,14 @@ public class RecordedViewHolder extends RecyclerView.ViewHolder {
     public RecordedViewHolder(View itemView) {
         super(itemView);
 
-        mImgDelete = (TextView) itemView.findViewById(R.id.img_delete);
-        mImgShare = (TextView) itemView.findViewById(R.id.img_share);
-        mImgTumb = (ImageView)itemView.findViewById(R.id.img_thumb);
-        mTxtDate = (TextView)itemView.findViewById(R.id.txt_date);
-        mTxtDuration = (TextView)itemView.findViewById(R.id.txt_duration);
-        mTxtSize = (TextView)itemView.findViewById(R.id.txt_size);
-        mImgPlay = (TextView)itemView.findViewById(R.id.img_play);
-        mImgEdt = (TextView) itemView.findViewById(R.id.img_edt);
+        mImgDelete = itemView.findViewById(R.id.img_delete);
+        mImgShare = itemView.findViewById(R.id.img_share);
+        mImgTumb = itemView.findViewById(R.id.img_thumb);
+        mTxtDate = itemView.findViewById(R.id.txt_date);
+        mTxtDuration = itemView.findViewById(R.id.txt_duration);
+        mTxtSize = itemView.findViewById(R.id.txt_size);
+        mImgPlay = itemView.findViewById(R.id.img_play);
+        mImgEdt = itemView.findViewById(R.id.img_edt);
         mImgPlay = AppUtils.setFontStyle(mImgPlay, AppGlobalContext.getAppContext().getString(R.string.font_play_full));
         mImgShare = AppUtils.setFontStyle(mImgShare, AppGlobalContext.getAppContext().getString(R.string.font_sahre));
         mImgDelete = AppUtils.setFontStyle(mImgDelete, AppGlobalContext.getAppContext().getString(R.string.font_delete));

@@ -155,10 +155,10 @@ public class SettingsFragment extends Fragment {
         public void onClick(View v) {
             final SingleChoiceDialogFragment sc = new SingleChoiceDialogFragment();
             Bundle args = new Bundle();
-            String[] str = getActivity().getResources().getStringArray(R.array.orentation);
-            List<String> salesList = Arrays.asList(str);
+            String[] orientations = getActivity().getResources().getStringArray(R.array.orentation);
+            List<String> orientationList = Arrays.asList(orientations);
             // Bundle needs a CharSequence[], so the String[] from resources is copied into one.
-            args.putCharSequenceArray(AppConstants.DIALOG_DATA_KEY, (CharSequence[]) salesList.toArray(new CharSequence[salesList.size()]));
+            args.putCharSequenceArray(AppConstants.DIALOG_DATA_KEY, orientationList.toArray(new CharSequence[orientationList.size()]));
             args.putString(AppConstants.TITLE, getString(R.string.select_screen));
             args.putInt(AppConstants.SELECTED, AppSharedPrefreance.fetchIntPrefernce(AppSharedPrefreance.KEY_SCREEN, 0));
             sc.setArguments(args);

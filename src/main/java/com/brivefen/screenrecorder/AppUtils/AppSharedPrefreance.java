@@ -33,8 +33,7 @@ public class AppSharedPrefreance {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(AppGlobalContext.getAppContext());
         editor = sharedPref.edit();
 
-        int selectedCurrency = sharedPref.getInt(key, defValue);
-        return selectedCurrency;
+        return sharedPref.getInt(key, defValue);
     }
 
     /**
@@ -52,8 +51,7 @@ public class AppSharedPrefreance {
     public static String fetchStringPrefernce(String key, String defValue) {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(AppGlobalContext.getAppContext());
         editor = sharedPref.edit();
-        String countryCode = sharedPref.getString(key, defValue);
-        return countryCode;
+        return sharedPref.getString(key, defValue);
     }
 
     @SuppressLint("NewApi")
@@ -68,8 +66,7 @@ public class AppSharedPrefreance {
     public static boolean fetchBooleanPrefernce(String key, boolean defValue) {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(AppGlobalContext.getAppContext());
         editor = sharedPref.edit();
-        boolean value = sharedPref.getBoolean(key, defValue);
-        return value;
+        return sharedPref.getBoolean(key, defValue);
     }
 
     @SuppressLint("NewApi")

@@ -61,13 +61,9 @@ public class AppUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            String timeInMillisec = null;
             retriever.setDataSource(file.getAbsolutePath());
 
-            timeInMillisec = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
-            long timeInmillisec = Long.parseLong(timeInMillisec);
-            long duration = timeInmillisec;
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             long hours = TimeUnit.MILLISECONDS.toHours(duration);
             long mns = TimeUnit.MILLISECONDS.toMinutes(duration)
                     - TimeUnit.HOURS.toMinutes(hours);

@@ -37,8 +37,7 @@ public class RecordedAdpater extends RecyclerView.Adapter<RecordedViewHolder>{
     @Override
     public RecordedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mainActivity.getLayoutInflater().inflate(R.layout.recorded_row, parent, false);
-        RecordedViewHolder viewHolder = new RecordedViewHolder(view);
-        return viewHolder;
+        return new RecordedViewHolder(view);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     @Override
-    public void getResult(String path, int end, int last) {
+    public void getResult(String path, int start, int end) {
         mProgressDialog.dismiss();
         setResult(RESULT_OK, new Intent().putExtra(AppConstants.EXTRA_VIDEO_PATH, path));
         finish();

@@ -10,7 +10,7 @@ public interface OnTrimVideoListener {
     /**
      * Trimmed file path together with the two int bounds of the cut.
      */
-    void getResult(String path, int end, int last);
+    void getResult(String path, int start, int end);
 
     void cancelAction();
 
